@@ -41,12 +41,13 @@ class AppTest {
         return -1;
     }
 
-    // picks the table in the list and presses Select, as the user does
-    private static void select(App app, String tableName) throws Exception {
+    // picks the table in the list and presses Select, as the user does; returns the count's table
+    private static JTable select(App app, String tableName) throws Exception {
         JTable tableTable = field(app, "tableTable");
         int row = rowOf(tableTable, tableName);
         tableTable.setRowSelectionInterval(row, row);
         ((JButton) field(app, "goTo")).doClick();
+        return field(app, "RsTable");
     }
 
     private static boolean shown(App app, String panel) throws Exception {
@@ -71,8 +72,7 @@ class AppTest {
         sql("CREATE TABLE app_test_people (id INT)");
         sql("INSERT INTO app_test_people VALUES (1), (2), (3)");
         App app = new App();
-        select(app, "app_test_people");
-        JTable RsTable = field(app, "RsTable");
+        JTable RsTable = select(app, "app_test_people");
         assertEquals("Total Records", RsTable.getColumnName(0));
         assertEquals(3L, ((Number) RsTable.getValueAt(0, 0)).longValue());
         assertTrue(shown(app, "RsPanel"));
@@ -102,9 +102,7 @@ class AppTest {
     void countsATableWhoseNameHoldsABacktick() throws Exception {
         sql("CREATE TABLE `app_test_odd``name` (id INT)");
         sql("INSERT INTO `app_test_odd``name` VALUES (1), (2)");
-        App app = new App();
-        select(app, "app_test_odd`name");
-        JTable RsTable = field(app, "RsTable");
+        JTable RsTable = select(new App(), "app_test_odd`name");
         assertEquals(2L, ((Number) RsTable.getValueAt(0, 0)).longValue());
     }
 }
